@@ -60,6 +60,9 @@ public final class LuckPermsBridge {
             Object tristate = permissionData.getClass()
                 .getMethod("checkPermission", String.class)
                 .invoke(permissionData, node);
+            if ("UNDEFINED".equals(tristate.toString())) {
+                return Optional.empty();
+            }
             return Optional.of((Boolean) invoke(tristate, "asBoolean"));
         } catch (Throwable ignored) {
             // Toute erreur de réflexion mène au repli, pas à un crash.

@@ -19,8 +19,8 @@ class LuckPermsTest {
     void luckPermsNodeDecidesInsteadOfTheFallback() throws Exception {
         Main.start(gameDir, true);
         assertTrue(prints("LuckPerms : mod NeoForge", "hitboxguard status"));
-        // Noeud non pose : LuckPerms repond non, meme a un operateur.
-        assertTrue(prints("Dev recoit PermissionPayload[controlled=true, allowed=false]", "op Dev", "hitboxguard reload"));
+        // Noeud non pose : le repli decide.
+        assertTrue(prints("Dev recoit PermissionPayload[controlled=true, allowed=true]", "op Dev", "hitboxguard reload"));
         assertTrue(prints("Hitbox affichees", "lp user Dev permission set hitboxguard.use true", "hitboxguard reload", "F3+B"));
         assertTrue(prints("Hitbox masquees", "lp user Dev permission set hitboxguard.use false", "tick 200", "F3+B"));
     }
