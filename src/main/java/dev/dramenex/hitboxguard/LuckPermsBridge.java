@@ -80,8 +80,7 @@ public final class LuckPermsBridge {
     }
 
     private static Object invoke(final Object target, final String method) throws Exception {
-        Class<?> klass = target.getClass();
-        Method resolved = klass.getMethod(method);
+        Method resolved = target.getClass().getMethod(method);
         resolved.setAccessible(true);
         return resolved.invoke(target);
     }
