@@ -31,7 +31,7 @@ public abstract class HitboxDebugKeyMixin {
     // Reports the B debug key as handled without toggling hitboxes.
     @Inject(method = "handleDebugKeys", at = @At("HEAD"), cancellable = true)
     private void hitboxguard$blockDebugKey(int key, CallbackInfoReturnable<Boolean> info) {
-        if (key == 66 && HitboxClientState.blocking()) {
+        if (key == GLFW.GLFW_KEY_B && HitboxClientState.blocking()) {
             HitboxClientState.onBlockedToggle();
             info.setReturnValue(true);
         }
